@@ -61,6 +61,7 @@ public class MainActivity extends Cocos2dxActivity {
 		} else if (number == 3) {
 			EgamePay.init(this);
 		}
+		getIMEI();
 	}
 
 	/**
