@@ -15,7 +15,7 @@ public class Utils {
 	private boolean initialized;
 
 	public interface UnipayPayResultListener {
-		void PayResult(String payCode, int flag, int payType, String message);
+		void PayResult(String payCode, int resultCode, int payType, String message);
 	}
 
 	public static Utils getInstances() {

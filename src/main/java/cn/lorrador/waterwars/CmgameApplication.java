@@ -17,7 +17,7 @@ public class CmgameApplication extends Application {
 		System.loadLibrary("megjb");
 		Utils.getInstances().initSDK(this, new Utils.UnipayPayResultListener() {
 			@Override
-			public void PayResult(String arg0, int arg1, int arg2, String arg3) {
+			public void PayResult(String payCode, int resultCode, int payType, String message) {
 				System.out.println("支付完成。");
 			}
 		});

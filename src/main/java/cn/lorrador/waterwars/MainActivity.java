@@ -214,43 +214,43 @@ public class MainActivity extends Cocos2dxActivity {
 	 * Unicom payment is started from this Handler, so pay runs on the thread whose looper the
 	 * Handler was bound to when the class loaded, not on the caller's thread.
 	 */
-	static Handler marqueeHandler = new Handler() {
+	static Handler unicomPayHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			// arg1 carries the item id and arg2 the delegate id, as packed by dopayUnicom.
-			final int itemIdTemp = msg.arg1;
-			final int delegateIdTemp = msg.arg2;
+			final int itemId = msg.arg1;
+			final int delegateId = msg.arg2;
 
-			Utils.getInstances().pay(thisActivity, "00" + itemIdTemp,
+			Utils.getInstances().pay(thisActivity, "00" + itemId,
 					new Utils.UnipayPayResultListener() {
 
 						@Override
-						public void PayResult(String arg0, int arg1, int arg2,
-								String arg3) {
-							System.out.println("返回码：" + arg1);
-							System.out.println("支付类型：" + arg2);
-							switch (arg1) {
+						public void PayResult(String payCode, int resultCode, int payType,
+								String message) {
+							System.out.println("返回码：" + resultCode);
+							System.out.println("支付类型：" + payType);
+							switch (resultCode) {
 							case 1:
-								System.out.println("道具" + itemIdTemp
+								System.out.println("道具" + itemId
 										+ "购买成功。。。。。。");
-								paySucceed(1, itemIdTemp, delegateIdTemp);
+								paySucceed(1, itemId, delegateId);
 								break;
 							case 2:
-								System.out.println("道具" + itemIdTemp
+								System.out.println("道具" + itemId
 										+ "购买失败。。。。。。");
-								paySucceed(2, itemIdTemp, delegateIdTemp);
+								paySucceed(2, itemId, delegateId);
 								break;
 							default:
-								System.out.println("道具" + itemIdTemp
+								System.out.println("道具" + itemId
 										+ "购买取消。。。。。。");
-								paySucceed(3, itemIdTemp, delegateIdTemp);
+								paySucceed(3, itemId, delegateId);
 								break;
 							}
 							// Any status other than 1, including cancel, is shown to the user as a
 							// failure.
 							Toast.makeText(
 									thisActivity,
-									"支付" + (arg1 == 1 ? "成功" : "失败"),
+									"支付" + (resultCode == 1 ? "成功" : "失败"),
 									Toast.LENGTH_SHORT).show();
 						}
 					});
@@ -263,7 +263,7 @@ public class MainActivity extends Cocos2dxActivity {
 		Message msg = new Message();
 		msg.arg1 = itemId;
 		msg.arg2 = delegateId;
-		marqueeHandler.sendMessage(msg);
+		unicomPayHandler.sendMessage(msg);
 	}
 
 	// 电信支付
