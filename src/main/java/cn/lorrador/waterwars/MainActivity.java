@@ -1,6 +1,5 @@
 package cn.lorrador.waterwars;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -128,8 +127,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 	private static void doShareToQQ(final Bundle params) {
 		// Shares through the most recently created MainActivity instance held in the static field.
-		final Activity act = thisActivity;
-		tencent.shareToQQ(act, params, qqShareListener);
+		tencent.shareToQQ(thisActivity, params, qqShareListener);
 	}
 
 	@Override
@@ -170,22 +168,18 @@ public class MainActivity extends Cocos2dxActivity {
 
 			@Override
 			public void onResult(int resultCode, String billingIndex, Object obj) {
-				String result = "";
 				System.out.println("返回码：" + resultCode);
 				switch (resultCode) {
 				case 1:
-					result = "购买道具：[" + billingIndex + "] 成功！";
 					System.out.println("道具" + itemId + "购买成功。。。。。。");
 					paySucceed(1, itemId, delegateId);
 					break;
 				case 2:
-					result = "购买道具：[" + billingIndex + "] 失败！";
 					System.out.println("道具" + itemId + "购买失败。。。。。。");
 					paySucceed(2, itemId, delegateId);
 					break;
 				// Any result code other than 1 or 2 is reported to native code as a cancel.
 				default:
-					result = "购买道具：[" + billingIndex + "] 取消！";
 					System.out.println("道具" + itemId + "购买取消。。。。。。");
 					paySucceed(3, itemId, delegateId);
 					break;
@@ -196,7 +190,7 @@ public class MainActivity extends Cocos2dxActivity {
 		// The billing code is the item id with "00" prefixed, so item 5 becomes "005" and item 12
 		// becomes "0012"; no padding to a fixed width is done.
 		GameInterface.doBilling(thisActivity, true, true,
-				"00" + String.valueOf(itemId), null, payCallback);
+				"00" + itemId, null, payCallback);
 	}
 
 	public static void onCocosPause() {
@@ -267,10 +261,7 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	// 电信支付
-	private static void dopayTele(int itemId, int delegateId) {
-
-		final int itemIdTemp = itemId;
-		final int delegateIdTemp = delegateId;
+	private static void dopayTele(final int itemId, final int delegateId) {
 
 		HashMap<String, String> payParams = new HashMap<String, String>();
 		// The Telecom tool alias is "TOOL" plus the item id, e.g. item 7 becomes "TOOL7".
@@ -280,19 +271,19 @@ public class MainActivity extends Cocos2dxActivity {
 				new EgamePayListener() {
 					@Override
 					public void paySuccess(Map<String, String> params) {
-						paySucceed(1, itemIdTemp, delegateIdTemp);
+						paySucceed(1, itemId, delegateId);
 					}
 
 					@Override
 					public void payFailed(Map<String, String> params,
 							int errorInt) {
 						System.out.println("错误码：" + errorInt);
-						paySucceed(2, itemIdTemp, delegateIdTemp);
+						paySucceed(2, itemId, delegateId);
 					}
 
 					@Override
 					public void payCancel(Map<String, String> params) {
-						paySucceed(3, itemIdTemp, delegateIdTemp);
+						paySucceed(3, itemId, delegateId);
 					}
 				});
 	}
