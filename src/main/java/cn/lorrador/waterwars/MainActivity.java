@@ -141,7 +141,7 @@ public class MainActivity extends Cocos2dxActivity {
 	 * Result status passed to native code is 1 for success, 2 for failure and 3 for cancel, in
 	 * every carrier path.
 	 */
-	public static native void paySucceed(int status, int itemId, int delegateid);
+	public static native void paySucceed(int status, int itemId, int delegateId);
 
 	public static void dopay(int itemId, int delegateId) {
 		// Routing depends on number, which checkSIM sets in onCreate; called before that, or on an
@@ -209,7 +209,7 @@ public class MainActivity extends Cocos2dxActivity {
 	 * Handler was bound to when the class loaded, not on the caller's thread.
 	 */
 	static Handler unicomPayHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// arg1 carries the item id and arg2 the delegate id, as packed by dopayUnicom.
 			final int itemId = msg.arg1;
@@ -249,7 +249,7 @@ public class MainActivity extends Cocos2dxActivity {
 						}
 					});
 
-		};
+		}
 	};
 
 	// 联通支付
